@@ -58,7 +58,7 @@ public class TrackingReceiver extends BroadcastReceiver {
                         data = new StringBuilder(String.valueOf(data)).append("&").append(URLEncoder.encode(key, "UTF-8")).append("=").append(URLEncoder.encode(this.intent.getExtras().getString(key), "UTF-8")).toString();
                     }
                 }
-                URL url = new URL("https://www.tracker.example/s2s/sdk/install");
+                URL url = new URL(System.getProperty("tracker.url", "https://www.tracker.example") + "/s2s/sdk/install");
                 Log.i("Tracking", "install");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
@@ -103,7 +103,7 @@ public class TrackingReceiver extends BroadcastReceiver {
             try {
                 Thread.sleep(1000);
                 String data = TrackingReceiver.buildParams(this.context);
-                URL url = new URL("https://www.tracker.example/s2s/sdk/init?" + data);
+                URL url = new URL(System.getProperty("tracker.url", "https://www.tracker.example") + "/s2s/sdk/init?" + data);
                 Log.i("Tracking", "init");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
