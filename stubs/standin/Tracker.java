@@ -17,7 +17,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
 public final class Tracker {
     /** One POST as it arrived. */
@@ -97,26 +96,18 @@ public final class Tracker {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
     }
 
-    /** Removes and returns the first event kept for that path, waiting up to the timeout; null if none came. */
-    public Event take(String path, long timeout, TimeUnit unit) throws InterruptedException {
-        long deadline = System.nanoTime() + unit.toNanos(timeout);
-        do {
-            for (Event event : events) {
-                if (event.path.equals(path) && events.remove(event)) {
-                    return event;
-                }
+    /** Removes and returns the first event kept for that path; null if none has come. */
+    public Event take(String path) {
+        for (Event event : events) {
+            if (event.path.equals(path) && events.remove(event)) {
+                return event;
             }
-            Thread.sleep(20);
-        } while (System.nanoTime() < deadline);
+        }
         return null;
     }
 
     /** Forgets every event kept so far. */
     public void clear() {
         events.clear();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 }

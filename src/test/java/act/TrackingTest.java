@@ -16,7 +16,6 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -53,10 +52,11 @@ public class TrackingTest {
     private Tracker.Event await(String path) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Tracker.Event event = tracker.take(path, 50, TimeUnit.MILLISECONDS);
+            Tracker.Event event = tracker.take(path);
             if (event != null) {
                 return event;
             }
+            Thread.sleep(50);
         }
         throw new AssertionError("no event on " + path);
     }
