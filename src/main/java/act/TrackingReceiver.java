@@ -51,6 +51,7 @@ public class TrackingReceiver extends BroadcastReceiver {
 
         @Override
         protected Boolean doInBackground(Void... params) {
+            HttpURLConnection urlConnection = null;
             try {
                 String data = TrackingReceiver.buildParams(this.context);
                 for (String key : this.intent.getExtras().keySet()) {
@@ -60,7 +61,7 @@ public class TrackingReceiver extends BroadcastReceiver {
                 }
                 URL url = new URL(System.getProperty("tracker.url", "https://www.tracker.example") + "/s2s/sdk/install");
                 Log.i("Tracking", "install");
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setUseCaches(false);
                 urlConnection.setConnectTimeout(10000);
@@ -83,9 +84,12 @@ public class TrackingReceiver extends BroadcastReceiver {
                     response.append('\r');
                 }
                 rd.close();
-                urlConnection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return Boolean.valueOf(true);
         }
@@ -100,12 +104,13 @@ public class TrackingReceiver extends BroadcastReceiver {
 
         @Override
         protected Boolean doInBackground(Void... params) {
+            HttpURLConnection urlConnection = null;
             try {
                 Thread.sleep(1000);
                 String data = TrackingReceiver.buildParams(this.context);
                 URL url = new URL(System.getProperty("tracker.url", "https://www.tracker.example") + "/s2s/sdk/init?" + data);
                 Log.i("Tracking", "init");
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setUseCaches(false);
                 urlConnection.setConnectTimeout(10000);
@@ -128,9 +133,12 @@ public class TrackingReceiver extends BroadcastReceiver {
                     response.append('\r');
                 }
                 rd.close();
-                urlConnection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return Boolean.valueOf(true);
         }
@@ -273,7 +281,7 @@ public class TrackingReceiver extends BroadcastReceiver {
                     context = context.createPackageContext("net.openudid.android", 2);
                 } catch (PackageManager.NameNotFoundException e) {
                 }
-                SharedPreferences preferences = context.getSharedPreferences("openudid_prefs", 1);
+                SharedPreferences preferences = context.getSharedPreferences("openudid_prefs", 0);
                 String udid = preferences.getString("openudid", null);
                 if (udid == null) {
                     resolveOpenUdid(context);
@@ -398,7 +406,7 @@ public class TrackingReceiver extends BroadcastReceiver {
     }
 
     public static void trackInstall(Context context, Intent intent) {
-        new InstallTask(context, intent).execute(new Void[0]);
+        new InstallTask(context.getApplicationContext(), intent).execute(new Void[0]);
     }
 
     public static void trackInit(Context context) {

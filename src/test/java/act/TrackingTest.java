@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import java.lang.reflect.Constructor;
 import java.util.Map;
 
 import org.junit.Before;
@@ -113,6 +115,8 @@ public class TrackingTest {
 
     @Test
     public void advertisingIdFromPlayServicesIsSent() throws Exception {
+        // the app's start reports before Play services is there, so the install fetches the id
+        await("/s2s/sdk/init");
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
         shadowOf(app.getPackageManager()).installPackage(store);
@@ -121,7 +125,14 @@ public class TrackingTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.google.android.gms", "AdIdService"),
                 new AdvertisingIdService("38400000-8cf0-11bd-b23e-10b96e40000d", true));
-        Map<String, String> body = install("a");
+        // Android hands a manifest receiver a context that may not bind services
+        Constructor<?> receiverContext = Class.forName("android.app.ReceiverRestrictedContext")
+                .getDeclaredConstructor(Context.class);
+        receiverContext.setAccessible(true);
+        Intent intent = new Intent("com.android.vending.INSTALL_REFERRER");
+        intent.putExtra("referrer", "a");
+        new TrackingReceiver().onReceive((Context) receiverContext.newInstance(app), intent);
+        Map<String, String> body = await("/s2s/sdk/install").bodyParams();
         assertEquals("38400000-8cf0-11bd-b23e-10b96e40000d", body.get("adid"));
         assertEquals("true", body.get("adidl"));
     }
