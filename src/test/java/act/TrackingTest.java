@@ -63,11 +63,15 @@ public class TrackingTest {
         throw new AssertionError("no event on " + path);
     }
 
-    private Map<String, String> install(String referrer) throws InterruptedException {
+    private static Intent installReferrer(String referrer) {
         Intent intent = new Intent("com.android.vending.INSTALL_REFERRER");
         intent.putExtra("referrer", referrer);
         intent.putExtra("count", 3);
-        app.sendBroadcast(intent);
+        return intent;
+    }
+
+    private Map<String, String> install(String referrer) throws InterruptedException {
+        app.sendBroadcast(installReferrer(referrer));
         return await("/s2s/sdk/install").bodyParams();
     }
 
@@ -129,9 +133,7 @@ public class TrackingTest {
         Constructor<?> receiverContext = Class.forName("android.app.ReceiverRestrictedContext")
                 .getDeclaredConstructor(Context.class);
         receiverContext.setAccessible(true);
-        Intent intent = new Intent("com.android.vending.INSTALL_REFERRER");
-        intent.putExtra("referrer", "a");
-        new TrackingReceiver().onReceive((Context) receiverContext.newInstance(app), intent);
+        new TrackingReceiver().onReceive((Context) receiverContext.newInstance(app), installReferrer("a"));
         Map<String, String> body = await("/s2s/sdk/install").bodyParams();
         assertEquals("38400000-8cf0-11bd-b23e-10b96e40000d", body.get("adid"));
         assertEquals("true", body.get("adidl"));
