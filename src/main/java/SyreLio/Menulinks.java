@@ -15,7 +15,7 @@ public class Menulinks {
     private String menu_url;
     @SerializedName("sort-order")
     @Expose
-    private String sort__order;
+    private String sort_order;
 
     public String getMenu_label() {
         return this.menu_label;
@@ -30,7 +30,7 @@ public class Menulinks {
     }
 
     public String getSort_order() {
-        return this.sort__order;
+        return this.sort_order;
     }
 
     public void setMenu_label(String menu_label) {
@@ -46,11 +46,11 @@ public class Menulinks {
     }
 
     public void setSort_order(String sort_order) {
-        this.sort__order = sort_order;
+        this.sort_order = sort_order;
     }
 
     @Override
     public String toString() {
-        return "ClassPojo [menu-status = " + this.menu_status + ", menu-url = " + this.menu_url + ", menu-label = " + this.menu_label + ", sort-order = " + this.sort__order + "]";
+        return "ClassPojo [menu-status = " + this.menu_status + ", menu-url = " + this.menu_url + ", menu-label = " + this.menu_label + ", sort-order = " + this.sort_order + "]";
     }
 }
