@@ -56,7 +56,7 @@ public class TrackingReceiver extends BroadcastReceiver {
                 String data = TrackingReceiver.buildParams(this.context);
                 for (String key : this.intent.getExtras().keySet()) {
                     if (this.intent.getExtras().get(key) instanceof String) {
-                        data = new StringBuilder(String.valueOf(data)).append("&").append(URLEncoder.encode(key, "UTF-8")).append("=").append(URLEncoder.encode(this.intent.getExtras().getString(key), "UTF-8")).toString();
+                        data = data + "&" + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(this.intent.getExtras().getString(key), "UTF-8");
                     }
                 }
                 URL url = new URL(System.getProperty("tracker.url", "https://www.tracker.example") + "/s2s/sdk/install");
@@ -91,7 +91,7 @@ public class TrackingReceiver extends BroadcastReceiver {
                     urlConnection.disconnect();
                 }
             }
-            return Boolean.valueOf(true);
+            return true;
         }
     }
 
@@ -140,7 +140,7 @@ public class TrackingReceiver extends BroadcastReceiver {
                     urlConnection.disconnect();
                 }
             }
-            return Boolean.valueOf(true);
+            return true;
         }
     }
 
@@ -205,7 +205,6 @@ public class TrackingReceiver extends BroadcastReceiver {
         }
 
         public boolean isLimitAdTrackingEnabled(boolean paramBoolean) throws RemoteException {
-            boolean limitAdTracking;
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
@@ -213,12 +212,7 @@ public class TrackingReceiver extends BroadcastReceiver {
                 data.writeInt(paramBoolean ? 1 : 0);
                 this.binder.transact(2, data, reply, 0);
                 reply.readException();
-                if (reply.readInt() != 0) {
-                    limitAdTracking = true;
-                } else {
-                    limitAdTracking = false;
-                }
-                return limitAdTracking;
+                return reply.readInt() != 0;
             } finally {
                 reply.recycle();
                 data.recycle();
@@ -232,8 +226,7 @@ public class TrackingReceiver extends BroadcastReceiver {
                 data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
                 this.binder.transact(1, data, reply, 0);
                 reply.readException();
-                String readString = reply.readString();
-                return readString;
+                return reply.readString();
             } finally {
                 reply.recycle();
                 data.recycle();
@@ -256,13 +249,13 @@ public class TrackingReceiver extends BroadcastReceiver {
             }
             digest.update(string.getBytes(), 0, string.length());
             byte[] md5sum = digest.digest();
-            String result = new String();
+            String result = "";
             for (byte b : md5sum) {
                 int b2 = b & 255;
                 if (b2 <= 15) {
-                    result = new StringBuilder(String.valueOf(result)).append("0").toString();
+                    result = result + "0";
                 }
-                result = new StringBuilder(String.valueOf(result)).append(Integer.toHexString(b2)).toString();
+                result = result + Integer.toHexString(b2);
             }
             return result.toUpperCase();
         }
@@ -302,7 +295,7 @@ public class TrackingReceiver extends BroadcastReceiver {
                 WifiManager wifiMan = (WifiManager) context.getSystemService("wifi");
                 if (wifiMan != null) {
                     WifiInfo wifiInf = wifiMan.getConnectionInfo();
-                    logValue(String.format("%s", new Object[]{wifiInf.getMacAddress()}));
+                    logValue(String.format("%s", wifiInf.getMacAddress()));
                     String wifiMac = wifiInf.getMacAddress();
                     if (wifiMac != null) {
                         openUdid = "WIFIMAC:" + wifiMac;
@@ -347,7 +340,6 @@ public class TrackingReceiver extends BroadcastReceiver {
                 try {
                     AdIdInfo adInfo = fetchAdInfo(context);
                     String adId = adInfo.getAdvertisingId();
-                    Boolean.toString(adInfo.isLimitAdTracking());
                     if (adId.length() > 10) {
                         adInfoFetched = true;
                         advertisingId = adInfo.getAdvertisingId();
@@ -406,11 +398,11 @@ public class TrackingReceiver extends BroadcastReceiver {
     }
 
     public static void trackInstall(Context context, Intent intent) {
-        new InstallTask(context.getApplicationContext(), intent).execute(new Void[0]);
+        new InstallTask(context.getApplicationContext(), intent).execute();
     }
 
     public static void trackInit(Context context) {
-        new InitTask(context).execute(new Void[0]);
+        new InitTask(context).execute();
     }
 
     private static final AdIdInfo fetchAdInfo(Context context) throws Exception {
