@@ -271,10 +271,10 @@ public class TrackingReceiver extends BroadcastReceiver {
         public static void loadOpenUdid(Context context) {
             if (openUdid == null) {
                 try {
-                    context = context.createPackageContext("net.openudid.android", 2);
+                    context = context.createPackageContext("net.openudid.android", Context.CONTEXT_IGNORE_SECURITY);
                 } catch (PackageManager.NameNotFoundException e) {
                 }
-                SharedPreferences preferences = context.getSharedPreferences("openudid_prefs", 0);
+                SharedPreferences preferences = context.getSharedPreferences("openudid_prefs", Context.MODE_PRIVATE);
                 String udid = preferences.getString("openudid", null);
                 if (udid == null) {
                     resolveOpenUdid(context);
@@ -323,14 +323,14 @@ public class TrackingReceiver extends BroadcastReceiver {
     private static String buildParams(Context context) {
         String data = "";
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 128);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             data = "&version=" + URLEncoder.encode(packageInfo.versionName, "UTF-8") + "&pkg="
                     + URLEncoder.encode(packageInfo.packageName, "UTF-8") + "&api_level="
                     + Integer.toString(Build.VERSION.SDK_INT) + "&make="
                     + URLEncoder.encode(Build.MANUFACTURER, "UTF-8") + "&model="
                     + URLEncoder.encode(Build.MODEL, "UTF-8");
             try {
-                if (context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == 0) {
+                if (context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == PackageManager.PERMISSION_GRANTED) {
                     WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
                     data = data + "&wifi=" + Boolean.toString(wifiManager != null && wifiManager.isWifiEnabled());
                 }
@@ -414,7 +414,7 @@ public class TrackingReceiver extends BroadcastReceiver {
         AdIdServiceConnection connection = new AdIdServiceConnection();
         Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
         intent.setPackage("com.google.android.gms");
-        if (!context.bindService(intent, connection, 1)) {
+        if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             throw new IOException("Google Play connection failed");
         }
         try {
