@@ -204,12 +204,12 @@ public class TrackingReceiver extends BroadcastReceiver {
             return this.binder;
         }
 
-        public boolean isLimitAdTrackingEnabled(boolean paramBoolean) throws RemoteException {
+        public boolean isLimitAdTrackingEnabled(boolean defaultHint) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
                 data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                data.writeInt(paramBoolean ? 1 : 0);
+                data.writeInt(defaultHint ? 1 : 0);
                 this.binder.transact(2, data, reply, 0);
                 reply.readException();
                 return reply.readInt() != 0;
@@ -251,11 +251,11 @@ public class TrackingReceiver extends BroadcastReceiver {
             byte[] md5sum = digest.digest();
             String result = "";
             for (byte b : md5sum) {
-                int b2 = b & 255;
-                if (b2 <= 15) {
+                int unsignedByte = b & 255;
+                if (unsignedByte <= 15) {
                     result = result + "0";
                 }
-                result = result + Integer.toHexString(b2);
+                result = result + Integer.toHexString(unsignedByte);
             }
             return result.toUpperCase();
         }
