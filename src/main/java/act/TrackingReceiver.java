@@ -59,7 +59,7 @@ public class TrackingReceiver extends BroadcastReceiver {
                         data = data + "&" + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(this.intent.getExtras().getString(key), "UTF-8");
                     }
                 }
-                URL url = new URL(System.getProperty("tracker.url", "https://www.tracker.example") + "/s2s/sdk/install");
+                URL url = new URL(trackerUrl() + "/s2s/sdk/install");
                 Log.i("Tracking", "install");
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
@@ -108,7 +108,7 @@ public class TrackingReceiver extends BroadcastReceiver {
             try {
                 Thread.sleep(1000);
                 String data = TrackingReceiver.buildParams(this.context);
-                URL url = new URL(System.getProperty("tracker.url", "https://www.tracker.example") + "/s2s/sdk/init?" + data);
+                URL url = new URL(trackerUrl() + "/s2s/sdk/init?" + data);
                 Log.i("Tracking", "init");
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
@@ -318,6 +318,11 @@ public class TrackingReceiver extends BroadcastReceiver {
                 }
             }
         }
+    }
+
+    /** The tracker's base URL (scheme, host, port): the system property tracker.url, read for each event. */
+    private static String trackerUrl() {
+        return System.getProperty("tracker.url", "https://www.tracker.example");
     }
 
     private static String buildParams(Context context) {
